@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * One arena's state. alive, kills and level stay null until initRunningArenaStuff runs, which
- * update and add trigger on first use.
+ * update, add and removeAll trigger on first use.
  */
 public class Arena { 
 	public final String name;
@@ -243,6 +243,7 @@ public class Arena {
 	 * clears the maps and kills the remaining zombies.
 	 */
 	public void removeAll(){ //Remove all zombies and players
+		if(alive == null) initRunningArenaStuff();
 		for(Player p : players){
 			Main.stats.set(p.getUniqueId().toString() + ".kills", Main.stats.getInt(p.getUniqueId().toString() + ".kills") + kills.get(p));
 			Scoreboard.removePlayer(p); //Remove from scoreboard

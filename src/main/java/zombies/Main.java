@@ -801,9 +801,10 @@ public class Main extends JavaPlugin implements Listener {
 				Arena arena = ArenaManager.getArena(e.getLine(1));
 				arena.sign = e.getBlock().getLocation();
 				arena.updateSign();
+				for(int i = 0; i < 4; i++) e.setLine(i, ((Sign) e.getBlock().getState()).getLine(i));
 				e.getPlayer().sendMessage(ChatColor.GREEN + "Successfully set the sign for the arena '" + arena.name + "'!");
 			}else{
-				if(e.getLine(0) == null || e.getLine(0) == ""){
+				if(e.getLine(1) == null || e.getLine(1).isEmpty()){
 					e.setLine(0, ChatColor.BLUE + "[zJOIN]");
 				}else{
 					String name = e.getLine(1);
