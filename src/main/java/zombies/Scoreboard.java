@@ -117,7 +117,8 @@ public class Scoreboard {
 	}
 
 	public static void refresh(Player p) {
-		removeLines(p);
+		// Every entry is reset, so lines dropped by removeLine or replaced by setLine go too.
+		for (String entry : scoreboards.get(p).getEntries()) scoreboards.get(p).resetScores(entry);
 		// addLine appends to the list, so re-add from a copy
 		List<String> current = new ArrayList<String>(lines.get(p));
 		lines.get(p).clear();

@@ -157,7 +157,7 @@ public class Console {
 			if (entity.getEquipment().getHelmet() != null) drops.add(entity.getEquipment().getHelmet());
 			EntityDeathEvent event = new EntityDeathEvent(entity, drops, 5);
 			fire(event);
-			return "the zombie died, drops " + event.getDrops() + ", exp " + event.getDroppedExp();
+			return "the zombie at " + entity.getLocation() + " died, drops " + event.getDrops() + ", exp " + event.getDroppedExp();
 		}
 		Player p = (Player) entity;
 		List<ItemStack> drops = new ArrayList<ItemStack>(Arrays.asList(p.getInventory().getContents()));

@@ -1,8 +1,10 @@
 // Stand-in for the Bukkit server API: a scoreboard's objectives and teams, each name registered once.
 package org.bukkit.scoreboard;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class Scoreboard {
 	final Map<String, Objective> objectives = new LinkedHashMap<String, Objective>();
@@ -34,6 +36,13 @@ public class Scoreboard {
 
 	public Team getTeam(String name) {
 		return teams.get(name);
+	}
+
+	/** The entries with a score in any objective. */
+	public Set<String> getEntries() {
+		Set<String> entries = new HashSet<String>();
+		for (Objective objective : objectives.values()) entries.addAll(objective.scores.keySet());
+		return entries;
 	}
 
 	/** Drops the entry from every objective. */
