@@ -91,8 +91,9 @@ public class Console {
 			return p.getName() + " is at " + p.getLocation();
 		case "hit":
 			LivingEntity target = w[2].equals("zombie") ? zombie() : server.getPlayer(w[2]);
-			if (fire(new EntityDamageByEntityEvent(p, target, d(w[3])))) return "cancelled";
-			target.damage(d(w[3]), p);
+			EntityDamageByEntityEvent damage = new EntityDamageByEntityEvent(p, target, d(w[3]));
+			if (fire(damage)) return "cancelled";
+			target.damage(damage.getDamage(), p);
 			return target.isDead() ? death(target) : "health " + target.getHealth();
 		case "kill":
 			Zombie zombie = zombie();

@@ -17,10 +17,6 @@ public class Block {
 		return location;
 	}
 
-	public Material getType() {
-		return type;
-	}
-
 	public void setType(Material type) {
 		this.type = type;
 	}

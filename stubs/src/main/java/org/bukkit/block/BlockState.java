@@ -8,10 +8,6 @@ public class BlockState {
 		this.block = block;
 	}
 
-	public Block getBlock() {
-		return block;
-	}
-
 	/** Writes the snapshot back to the block. */
 	public boolean update() {
 		return true;

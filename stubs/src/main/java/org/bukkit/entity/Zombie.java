@@ -10,10 +10,6 @@ public class Zombie extends LivingEntity {
 		super(location);
 	}
 
-	public boolean isBaby() {
-		return baby;
-	}
-
 	public void setBaby(boolean baby) {
 		this.baby = baby;
 	}

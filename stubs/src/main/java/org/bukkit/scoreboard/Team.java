@@ -37,10 +37,6 @@ public class Team {
 		players.add(player.getName());
 	}
 
-	public boolean hasPlayer(Player player) {
-		return players.contains(player.getName());
-	}
-
 	/** Takes the team off its scoreboard. */
 	public void unregister() {
 		scoreboard.teams.remove(name);

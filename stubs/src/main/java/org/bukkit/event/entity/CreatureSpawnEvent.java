@@ -12,10 +12,6 @@ public class CreatureSpawnEvent extends Event {
 		this.entity = entity;
 	}
 
-	public LivingEntity getEntity() {
-		return entity;
-	}
-
 	public Location getLocation() {
 		return entity.getLocation();
 	}
