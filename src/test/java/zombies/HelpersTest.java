@@ -172,8 +172,8 @@ class HelpersTest extends ServerTest {
 		zombie.setMaxHealth(50);
 		zombie.setHealth(21);
 		act("hit Steve zombie 1");
-		assertEquals("Boss health: 21", zombie.getCustomName().replaceAll("\u00a7.", ""));
+		assertEquals("Boss health: 21", ChatColor.stripColor(zombie.getCustomName()));
 		act("hit Steve zombie 0");
-		assertEquals("Health:  20", zombie.getCustomName().replaceAll("\u00a7.", ""));
+		assertEquals("Health:  20", ChatColor.stripColor(zombie.getCustomName()));
 	}
 }

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -127,7 +128,7 @@ class JobsTest extends ServerTest {
 			assertEquals(at(10, 64, 10), zombie.getLocation());
 			assertTrue(((Zombie) zombie).getCustomName().matches(".*(Health:  20|Boss health: 200)"));
 		}
-		assertEquals("ZOMBIES", steve.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getDisplayName().replaceAll("\u00a7.", ""));
+		assertEquals("ZOMBIES", ChatColor.stripColor(steve.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getDisplayName()));
 		assertTrue(sidebar(steve).contains("Wave: 1"));
 	}
 
@@ -176,7 +177,7 @@ class JobsTest extends ServerTest {
 		Player steve = arena(1), alex = join("Alex", false);
 		run(alex, "/z join a1");
 		assertEquals("In arena: a1", run(steve, "/z stats Alex"));
-		assertEquals("-- Alex's stats --\nKills: 0", steve.messages.get(steve.messages.size() - 2).replaceAll("\u00a7.", ""));
+		assertEquals("-- Alex's stats --\nKills: 0", ChatColor.stripColor(steve.messages.get(steve.messages.size() - 2)));
 		assertEquals("-- Your stats --\nKills: 0", run(steve, "/z stats steve"));
 	}
 

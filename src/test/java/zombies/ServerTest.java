@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Console;
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -54,7 +55,7 @@ abstract class ServerTest {
 	}
 
 	static String last(List<String> messages) {
-		return messages.get(messages.size() - 1).replaceAll("\u00a7.", "");
+		return ChatColor.stripColor(messages.get(messages.size() - 1));
 	}
 
 	static Location at(double x, double y, double z) {
@@ -63,7 +64,7 @@ abstract class ServerTest {
 
 	static List<String> sidebar(Player p) {
 		List<String> lines = new ArrayList<String>();
-		for (String line : p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getScores().keySet()) lines.add(line.replaceAll("\u00a7.", ""));
+		for (String line : p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getScores().keySet()) lines.add(ChatColor.stripColor(line));
 		return lines;
 	}
 

@@ -15,6 +15,11 @@ public enum ChatColor {
 		return "\u00a7" + code;
 	}
 
+	/** The text without its colour and format codes. */
+	public static String stripColor(String text) {
+		return text.replaceAll("\u00a7.", "");
+	}
+
 	/** Turns altColorChar followed by a colour or format code into the section sign and that code. */
 	public static String translateAlternateColorCodes(char altColorChar, String text) {
 		char[] chars = text.toCharArray();

@@ -186,7 +186,7 @@ public class Console {
 				out.append("\n    " + en.getKey());
 			}
 		}
-		return out.toString().replaceAll("\u00a7.", "");
+		return ChatColor.stripColor(out.toString());
 	}
 
 	/** The first living zombie of the worlds. */
@@ -205,7 +205,7 @@ public class Console {
 
 	private static String[] lines(Sign sign) {
 		String[] lines = new String[4];
-		for (int i = 0; i < 4; i++) lines[i] = sign.getLine(i).replaceAll("\u00a7.", "");
+		for (int i = 0; i < 4; i++) lines[i] = ChatColor.stripColor(sign.getLine(i));
 		return lines;
 	}
 

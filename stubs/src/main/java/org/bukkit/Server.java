@@ -89,7 +89,7 @@ public class Server {
 	/** Prints a message for the console, colour codes dropped, one line for each line. */
 	public void log(String to, String message) {
 		if (!echo) return;
-		for (String line : message.split("\n")) System.out.println("[" + to + "] " + line.replaceAll("\u00a7.", ""));
+		for (String line : message.split("\n")) System.out.println("[" + to + "] " + ChatColor.stripColor(line));
 	}
 
 	public PluginManager getPluginManager() {
