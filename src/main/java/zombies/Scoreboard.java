@@ -155,8 +155,9 @@ public class Scoreboard {
 	 */
 	public static void addPlayer(Player p) {
 		org.bukkit.scoreboard.Scoreboard sb = Bukkit.getScoreboardManager().getNewScoreboard();
-		// The player's current board is reused, keeping any teams and objectives already on it.
-		if (p.getScoreboard() != null) {
+		// The player's own board is reused, keeping any teams and objectives already on it; one
+		// holding the "SBlib" team belongs to another tracked player, so a new board is taken then.
+		if (p.getScoreboard() != null && p.getScoreboard().getTeam("SBlib") == null) {
 			sb = p.getScoreboard();
 		}
 		Objective obj = null;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -140,6 +141,18 @@ class JobsTest extends ServerTest {
 		run(join("Alex", false), "/z join a2");
 		assertEquals("The arena 'a2' was picked! Now joining.", run(join("Bob", false), "/z join"));
 		assertEquals(2, Main.ArenaManager.getArena("a2").players.size());
+	}
+
+	@Test
+	void playersOnlineBeforeAnyArenaEachJoinOnABoardOfTheirOwn() {
+		Player steve = arena(1), alex = join("Alex", false), bea = join("Bea", false);
+		for (Player p : List.of(steve, alex, bea)) assertEquals("[a1] Player " + p.getName() + " joined the arena!", run(p, "/z join a1"));
+		act("kill Alex");
+		assertEquals(3, Set.of(steve.getScoreboard(), alex.getScoreboard(), bea.getScoreboard()).size());
+		for (Player p : List.of(steve, alex, bea)) {
+			assertEquals("ZOMBIES", ChatColor.stripColor(p.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getDisplayName()));
+			assertEquals(p == alex, sidebar(p).contains("Kills: 1"), p.getName());
+		}
 	}
 
 	@Test
