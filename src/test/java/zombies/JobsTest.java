@@ -39,10 +39,13 @@ class JobsTest extends ServerTest {
 		assertEquals(List.of(at(10, 64, 10)), a1().spawners);
 		assertEquals(at(1, 64, 1), a1().sign);
 		assertFalse(Main.level_rewards.contains("level_rewards.7"));
+		assertEquals("[JOIN] | a1 | Difficulty: 3 | Wave: 0", act("look 1 64 1"));
+		act("click " + join("Steve", true).getName() + " 1 64 1");
+		assertEquals("[JOIN] | a1 | Difficulty: 3 | Wave: 1", act("look 1 64 1"));
 	}
 
 	@Test
-	void stopWritesEverythingAndGivesFreshScoreboards() {
+	void stopWritesEverythingAndGivesFreshScoreboards() throws Exception {
 		Player steve = arena(1);
 		run(steve, "/z join a1");
 		act("kill Steve");
@@ -195,7 +198,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void levelsAreAddedEditedInAnInventoryAndRemoved() {
+	void levelsAreAddedEditedInAnInventoryAndRemoved() throws Exception {
 		Player steve = join("Steve", true);
 		assertEquals("The level was added!", run(steve, "/z lvl add 2"));
 		run(steve, "/z level edit 1");

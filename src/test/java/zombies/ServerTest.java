@@ -29,7 +29,7 @@ abstract class ServerTest {
 		console = new Console(server);
 	}
 
-	void restart() throws ReflectiveOperationException {
+	void restart() throws Exception {
 		server.disable();
 		start();
 	}

@@ -3,6 +3,7 @@
 package org.bukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,6 +37,12 @@ public class Server {
 		this.folder = folder;
 		Bukkit.setServer(this);
 		worlds.add(new World("world"));
+		// The worlds' blocks written on the last disable, read back before the plug-in is enabled.
+		if (!new File(folder, "worlds.yml").exists()) return;
+		YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(folder, "worlds.yml"));
+		for (World world : worlds) {
+			if (saved.isConfigurationSection(world.getName())) world.load(saved.getConfigurationSection(world.getName()));
+		}
 	}
 
 	/** Reads plugin.yml from the class path, creates the main class and enables it. */
@@ -49,8 +56,12 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	public void disable() {
+	/** Disables the plug-in, then writes each world's blocks to worlds.yml in the server folder. */
+	public void disable() throws IOException {
 		plugin.onDisable();
+		YamlConfiguration saved = new YamlConfiguration();
+		for (World world : worlds) world.save(saved.createSection(world.getName()));
+		saved.save(new File(folder, "worlds.yml"));
 	}
 
 	/** Runs a command line, without its slash, by the command's name or alias from plugin.yml. */

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bspfsystems.yamlconfiguration.configuration.ConfigurationSection;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -41,6 +42,20 @@ public class World {
 			entities.add(zombie);
 		}
 		return zombie;
+	}
+
+	/** Writes the blocks that are not air, each under "x,y,z", as a server keeps its world on disk. */
+	public void save(ConfigurationSection section) {
+		blocks.forEach((key, block) -> {
+			if (block.getType() != Material.AIR) section.set(key.get(0) + "," + key.get(1) + "," + key.get(2), block.save());
+		});
+	}
+
+	public void load(ConfigurationSection section) {
+		for (String key : section.getKeys(false)) {
+			String[] xyz = key.split(",");
+			getBlockAt(new Location(this, Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]))).load(section.getStringList(key));
+		}
 	}
 
 	public Block getBlockAt(Location location) {
