@@ -26,6 +26,8 @@ public class Server {
 	public boolean echo;
 	public final ConsoleCommandSender console = new ConsoleCommandSender();
 	private final File folder;
+	/** Where each world's blocks are kept between a disable and the next start. */
+	private final File worldsFile;
 	private final PluginManager pluginManager = new PluginManager();
 	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
 	private final List<World> worlds = new ArrayList<World>();
@@ -35,11 +37,12 @@ public class Server {
 
 	public Server(File folder) {
 		this.folder = folder;
+		worldsFile = new File(folder, "worlds.yml");
 		Bukkit.setServer(this);
 		worlds.add(new World("world"));
 		// The worlds' blocks written on the last disable, read back before the plug-in is enabled.
-		if (!new File(folder, "worlds.yml").exists()) return;
-		YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(folder, "worlds.yml"));
+		if (!worldsFile.exists()) return;
+		YamlConfiguration saved = YamlConfiguration.loadConfiguration(worldsFile);
 		for (World world : worlds) {
 			if (saved.isConfigurationSection(world.getName())) world.load(saved.getConfigurationSection(world.getName()));
 		}
@@ -61,7 +64,7 @@ public class Server {
 		plugin.onDisable();
 		YamlConfiguration saved = new YamlConfiguration();
 		for (World world : worlds) world.save(saved.createSection(world.getName()));
-		saved.save(new File(folder, "worlds.yml"));
+		saved.save(worldsFile);
 	}
 
 	/** Runs a command line, without its slash, by the command's name or alias from plugin.yml. */
