@@ -117,7 +117,8 @@ public class Arena {
 	}
 	
 	/**
-	 * Loads an arena from config. The sign is optional and stays null if its key is absent.
+	 * Loads an arena from config. The player spawn and the sign are optional and stay null if
+	 * their keys are absent.
 	 */
 	public Arena(String name, YamlConfiguration config, String path){
 		this.name = name;
@@ -126,7 +127,7 @@ public class Arena {
 		for(String str : config.getStringList(path + ".monster_spawners")){
 			spawners.add(Main.get(str));
 		}
-		playerSpawn = Main.get(config.getString(path + ".player_spawn"));
+		if(config.contains(path + ".player_spawn")) playerSpawn = Main.get(config.getString(path + ".player_spawn"));
 		if(config.contains(path + ".sign")) sign = Main.getBlock(config.getString(path + ".sign"));
 		players = new ArrayList<Player>();
 		zombies_ps = Main.config.getInt("Zombies_per_spawn");
@@ -355,7 +356,7 @@ public class Arena {
 	
 	public void save(YamlConfiguration config, final String path){ //Save this arena to the config
 		config.set(path + ".difficulty", difficulty);
-		config.set(path + ".player_spawn", Main.make(playerSpawn));
+		if(playerSpawn != null) config.set(path + ".player_spawn", Main.make(playerSpawn));
 		List<String> spawnerList = new ArrayList<String>();
 		for(Location loc : spawners){
 			spawnerList.add(Main.make(loc)); //Add all monster spawners

@@ -36,7 +36,7 @@ public class Configurations {
 
 	public void reloadAll() {
 		for (Map.Entry<File, YamlConfiguration> en : configs.entrySet()) {
-			reloadConfig(en.getKey().getName());
+			en.setValue(YamlConfiguration.loadConfiguration(en.getKey()));
 		}
 	}
 

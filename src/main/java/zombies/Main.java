@@ -659,6 +659,10 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				}
 			}
+			if(arena == null){
+				p.sendMessage(ChatColor.RED + "No arena was found!");
+				return;
+			}
 			arena.add(p);
 			p.sendMessage(ChatColor.GREEN + "The arena '" + arena.name + "' was picked! Now joining.");
 		}

@@ -67,7 +67,8 @@ public class Scoreboard {
 	}
 
 	public static void addSubname(Player p, String message) {
-		Objective obj = scoreboards.get(p).registerNewObjective("subname", "dummy");
+		Objective obj = scoreboards.get(p).getObjective("subname");
+		if (obj == null) obj = scoreboards.get(p).registerNewObjective("subname", "dummy");
 		obj.setDisplaySlot(DisplaySlot.BELOW_NAME);
 		obj.setDisplayName(message);
 	}

@@ -77,9 +77,12 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void createMakesAnArena() {
+	void createMakesAnArena() throws Exception {
 		assertEquals("The arena a1 was created!", run(join("Steve", true), "/z create a1 2"));
 		assertEquals(2, a1().difficulty);
+		restart();
+		assertEquals(2, a1().difficulty);
+		assertNull(a1().playerSpawn);
 	}
 
 	@Test
@@ -138,11 +141,13 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void joinWithoutANamePicksTheArenaWithMostPlayers() {
+		Player bob = join("Bob", false);
+		assertEquals("No arena was found!", run(bob, "/z join"));
 		Player steve = arena(1);
 		run(steve, "/z create a2 1");
 		run(steve, "/z set a2 playerspawn");
 		run(join("Alex", false), "/z join a2");
-		assertEquals("The arena 'a2' was picked! Now joining.", run(join("Bob", false), "/z join"));
+		assertEquals("The arena 'a2' was picked! Now joining.", run(bob, "/z join"));
 		assertEquals(2, Main.ArenaManager.getArena("a2").players.size());
 	}
 
