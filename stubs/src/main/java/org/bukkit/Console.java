@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
@@ -32,6 +31,8 @@ import org.bukkit.event.player.PlayerItemBreakEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
 
 public class Console {
 	private final Server server;
@@ -180,11 +181,10 @@ public class Console {
 		}
 		out.append("\n  armour: " + p.getEquipment().getHelmet() + ", " + p.getEquipment().getChestplate() + ", "
 				+ p.getEquipment().getLeggings() + ", " + p.getEquipment().getBoots());
-		if (p.getScoreboard().getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR) != null) {
-			out.append("\n  sidebar: " + p.getScoreboard().getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR).getDisplayName());
-			for (Map.Entry<String, Integer> en : p.getScoreboard().getObjective(org.bukkit.scoreboard.DisplaySlot.SIDEBAR).getScores().entrySet()) {
-				out.append("\n    " + en.getKey());
-			}
+		Objective sidebar = p.getScoreboard().getObjective(DisplaySlot.SIDEBAR);
+		if (sidebar != null) {
+			out.append("\n  sidebar: " + sidebar.getDisplayName());
+			for (String line : sidebar.getScores().keySet()) out.append("\n    " + line);
 		}
 		return ChatColor.stripColor(out.toString());
 	}
