@@ -104,9 +104,13 @@ class HelpersTest extends ServerTest {
 		cons.getConfig("a.yml").set("x", 4);
 		cons.saveAll();
 		assertEquals(3, YamlConfiguration.loadConfiguration(b).getInt("y"));
+		new File(folder, "d").mkdir();
+		cons.createConfig("d/c.yml");
 		Files.writeString(a.toPath(), "x: 5\n");
+		Files.writeString(new File(folder, "d/c.yml").toPath(), "z: 6\n");
 		cons.reloadAll();
 		assertEquals(5, cons.getConfig("a.yml").getInt("x"));
+		assertEquals(6, cons.getConfig("d/c.yml").getInt("z"));
 		cons.removeConfig("b.yml");
 		assertNull(cons.getConfig("b.yml"));
 		assertTrue(b.exists());
@@ -143,6 +147,8 @@ class HelpersTest extends ServerTest {
 		assertEquals("h", steve.getScoreboard().getTeam("Alex").getSuffix());
 		Scoreboard.addSubname(steve, "sub");
 		assertEquals("sub", steve.getScoreboard().getObjective(DisplaySlot.BELOW_NAME).getDisplayName());
+		Scoreboard.addSubname(steve, "sub2");
+		assertEquals("sub2", steve.getScoreboard().getObjective(DisplaySlot.BELOW_NAME).getDisplayName());
 		org.bukkit.scoreboard.Scoreboard board = steve.getScoreboard();
 		Scoreboard.removePlayer(alex);
 		assertNull(board.getTeam("Alex"));
