@@ -60,10 +60,10 @@ public class CardboardBox implements Serializable{
 			}else{
 				this.displayname = null;
 			}
-			enchants = new HashMap<CardboardBox.CardboardEnchantment, Integer>();
+			enchants = new HashMap<CardboardEnchantment, Integer>();
 			// Each entry is "<id>_<level>", so "3_2" means enchantment id 3 at level 2.
 			for(String str : config.getStringList(path + ".enchantments")){
-				enchants.put(this.new CardboardEnchantment(Enchantment.getById(Integer.parseInt(str.split("_")[0]))),
+				enchants.put(new CardboardEnchantment(Enchantment.getById(Integer.parseInt(str.split("_")[0]))),
 						Integer.parseInt(str.split("_")[1]));
 			}
 			lores = config.getStringList(path + ".lore");

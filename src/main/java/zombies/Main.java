@@ -396,7 +396,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						// Asking for one's own name runs the plain /z stats path instead.
 						if(sender instanceof Player){
-							if(((Player) sender).getName().equalsIgnoreCase(target.getName())){
+							if(sender.getName().equalsIgnoreCase(target.getName())){
 								((Player) sender).chat("/z stats");
 								return true;
 							}
@@ -741,7 +741,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void invclosed(InventoryCloseEvent e){
 		// Only inventories with the editing title and a player listed in editing are handled. The
 		// title must stay identical to the one built in openEditingInv.
-		if(!e.getInventory().getTitle().equals(ChatColor.RED + "Drag in items to add!") || !editing.containsKey((Player) e.getPlayer())) return;
+		if(!e.getInventory().getTitle().equals(ChatColor.RED + "Drag in items to add!") || !editing.containsKey(e.getPlayer())) return;
 		Player p = (Player) e.getPlayer();
 		ItemRewards itms = editing.get(p);
 		itms.itms.clear();
